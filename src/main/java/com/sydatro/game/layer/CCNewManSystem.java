@@ -59,7 +59,6 @@ public class CCNewManSystem {
 		checkDone();
 
 		setAllCompleted(isAllDone());
-		finish();
 	}
 
 	public static CCNewManSystem sharedSystem() {
@@ -118,7 +117,7 @@ public class CCNewManSystem {
 			setAllCompleted(true);
 
 			Editor editor = sharedData.edit();
-			for (int i = 1; i < STUDY_ID_5; i++) {
+			for (int i = 1; i <= STUDY_ID_5; i++) {
 				int studyId = i;
 				editor.putString(String.valueOf(studyId), "true");
 			}

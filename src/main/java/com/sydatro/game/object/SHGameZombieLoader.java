@@ -192,6 +192,10 @@ public class SHGameZombieLoader {
 		zombieList.remove(zombieObj);
 	}
 
+	public boolean isExistZombie() {
+		return !zombieList.isEmpty();
+	}
+
 	public void removeAllZombie() {
 		zombieList.clear();
 	}

@@ -269,13 +269,25 @@ public class MMSmsBilling {
 					// 计费成功
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-
+						try {
+							if (callBack != null) {
+								callBack.onBillingSuccess(-1, -1);
+							}
+						} catch (Exception e) {
+							CCGameLog.printStackTrace(e);
+						}
 					}
 				}).setNeutralButton(text2, new android.content.DialogInterface.OnClickListener() {
 					// 计费失败
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-
+						try {
+							if (callBack != null) {
+								callBack.onBillingFail(-1, -1);
+							}
+						} catch (Exception e) {
+							CCGameLog.printStackTrace(e);
+						}
 					}
 				}).setNegativeButton(text3, new android.content.DialogInterface.OnClickListener() {
 					// 计费取消
