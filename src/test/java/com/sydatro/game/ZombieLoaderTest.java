@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.sydatro.game.object.SHGameZombie;
 import com.sydatro.game.object.SHGameZombieLoader;
 
@@ -14,7 +16,6 @@ import java.util.List;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
-import android.os.Looper;
 
 public class ZombieLoaderTest extends GameTestBase {
 
