@@ -13,7 +13,7 @@ import org.cocos2d.types.CGSize;
 public class CCSprite extends CCNode {
 	private CCTexture2D texture;
 
-	public CCSprite() {
+	private CCSprite() {
 		setAnchorPoint(0.5f, 0.5f);
 	}
 

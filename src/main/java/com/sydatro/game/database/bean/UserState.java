@@ -41,9 +41,11 @@ public class UserState {
 	 * The one set in this run, else the saved one, else null.
 	 */
 	public UserTop getSelfUserTop() {
-		SharedPreferences data = data();
-		if (selfUserTop == null && data.contains(KEY_USER_ID)) {
-			selfUserTop = new UserTop(data.getInt(KEY_USER_ID, 0), data.getString(KEY_NICK_NAME, null));
+		if (selfUserTop == null) {
+			SharedPreferences data = data();
+			if (data.contains(KEY_USER_ID)) {
+				selfUserTop = new UserTop(data.getInt(KEY_USER_ID, 0), data.getString(KEY_NICK_NAME, null));
+			}
 		}
 		return selfUserTop;
 	}
