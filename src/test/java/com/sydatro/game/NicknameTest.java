@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.sydatro.game.database.bean.UserState;
@@ -88,7 +89,9 @@ public class NicknameTest extends GameTestBase {
 		server.stop();
 		press(CONFIRM, "tester");
 		waitFor(() -> dialog.isTouchEnabled());
+		ShadowLooper.idleMainLooper();
 
+		assertFalse("wait dialog closed", lastShown(ProgressDialog.class).isShowing());
 		assertEquals("连接异常,请检查网络或重新连接.", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
 		assertNull(UserState.sharedState().getSelfUserTop());

@@ -136,7 +136,7 @@ public class SHGameZombieLoader {
 						new CCUtil.CanvasSettingListener() {
 							@Override
 							public void setCanvas(Canvas canvas, Paint paint) {
-								int drawCount = height / sourceHeight;
+								int drawCount = (height + sourceHeight - 1) / sourceHeight;
 								for (int index = 0; index < drawCount; index++) {
 									canvas.drawBitmap(ropeNode, 0, ropeNode.getHeight() * index, paint);
 								}

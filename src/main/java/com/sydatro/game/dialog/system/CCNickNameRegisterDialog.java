@@ -258,6 +258,7 @@ public class CCNickNameRegisterDialog extends Dialog {
 					String nickName = nameEt.getText().toString();
 					UserTop uTop = GameHttpHelper.gHelper().doRegisterNickNameWithResponse(nickName);
 					if (uTop == null) {
+						((GameActivity) CCDirector.theApp).closeProgressDialog();
 						CCUtil.showSytemToast("连接异常,请检查网络或重新连接.");
 						setTouchEnabled(true);
 					} else {
