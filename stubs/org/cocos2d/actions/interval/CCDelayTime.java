@@ -7,7 +7,7 @@ import org.cocos2d.nodes.CCNode;
 public class CCDelayTime extends CCAction {
 	private float duration;
 
-	public static CCDelayTime action_3(float duration) {
+	public static CCDelayTime action(float duration) {
 		CCDelayTime delay = new CCDelayTime();
 		delay.duration = duration;
 		return delay;
