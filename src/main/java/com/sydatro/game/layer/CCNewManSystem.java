@@ -153,7 +153,7 @@ public class CCNewManSystem {
 	public void touched(MotionEvent event) {
 		try {
 			if (!studyNodesMapping.isEmpty()) {
-				SoundManager.playTriggerEffect(274);
+				SoundManager.playTriggerEffect(SoundManager.EFFECT_TOUCH);
 
 				// LinkedHashMap order yields the earliest registered step. Only nodes carrying a
 				// callback, i.e. the button, are hit-tested.
@@ -189,7 +189,7 @@ public class CCNewManSystem {
 			box.setPosition(400, 240);
 			// Integer.MAX_VALUE - 100 keeps the box above other children. The highlight uses one
 			// more so it sits above the box.
-			targetLayer.addChild(box, 2147483547);
+			targetLayer.addChild(box, Integer.MAX_VALUE - 100);
 
 			CCSprite desc = spriteByFrame("NewMan_System_UI_Img_Study_" + studyId + ".png");
 			box.addChild(desc);
@@ -223,7 +223,7 @@ public class CCNewManSystem {
 			case STUDY_ID_3:
 			case STUDY_ID_4:
 				CCSprite hltBox = spriteByFrame("NewMan_System_UI_HltBox_" + studyId + ".png");
-				targetLayer.addChild(hltBox, 2147483548);
+				targetLayer.addChild(hltBox, Integer.MAX_VALUE - 99);
 				hltBox.setAnchorPoint(0.5f, 0.5f);
 				if (studyId == STUDY_ID_2) {
 					hltBox.setPosition(636f, 39f);

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.vellavel.jswdgfz.R;
 import com.sydatro.game.database.DBTool;
@@ -316,7 +317,7 @@ public class FeeTipDailog extends Dialog{
 					+ "恭喜获得【毒磨菇子弹x10】\n"
 					+ "恭喜获得【西瓜炮子弹x10】\n"
 					+ "恭喜获得【春哥炮子弹x10】\n"
-					, 1);
+					, Toast.LENGTH_LONG);
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}
