@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.MotionEvent;
 
-import com.sydatro.game.activity.GameActivity;
 import com.sydatro.game.util.CCGameLog;
 import com.sydatro.game.util.LogicalHandleCallBack;
 import com.sydatro.game.util.SoundManager;
@@ -13,7 +12,6 @@ import com.sydatro.game.util.SoundManager;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.interval.CCBlink;
@@ -44,8 +42,7 @@ public class CCNewManSystem {
 	private static CCNewManSystem system;
 
 	/**
-	 * Initialised when the class loads, so CCDirector.theApp must already be a GameActivity by
-	 * then.
+	 * Initialised when the class loads, so CCDirector.theApp must already be set by then.
 	 */
 	private static SharedPreferences sharedData = sharedFreshManData();
 	public static final String SHARED_KEY_FRESHMAN = "new_man";
@@ -117,8 +114,7 @@ public class CCNewManSystem {
 			setAllCompleted(true);
 
 			Editor editor = sharedData.edit();
-			for (int i = 1; i <= STUDY_ID_5; i++) {
-				int studyId = i;
+			for (int studyId = 1; studyId <= STUDY_ID_5; studyId++) {
 				editor.putString(String.valueOf(studyId), "true");
 			}
 			editor.commit();
@@ -274,8 +270,6 @@ public class CCNewManSystem {
 						ngLayer.activateRandomTaskSystem();
 					}
 				}
-
-				return;
 			}
 		};
 	}
@@ -366,12 +360,8 @@ public class CCNewManSystem {
 	 * file counts as done, and an exception returns false.
 	 */
 	private boolean isAllDone() {
-		boolean allDone = false;
-
 		try {
-			Set<String> set = sharedData.getAll().keySet();
-			String[] keyArray = set.toArray(new String[0]);
-			for (String sharedKey : keyArray) {
+			for (String sharedKey : sharedData.getAll().keySet()) {
 				String value = sharedData.getString(sharedKey, null);
 				boolean done = Boolean.valueOf(value);
 				if (!done) {
@@ -382,7 +372,7 @@ public class CCNewManSystem {
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}
-		return allDone;
+		return false;
 	}
 
 	/**
@@ -429,7 +419,6 @@ public class CCNewManSystem {
 	}
 
 	private static SharedPreferences sharedFreshManData() {
-		SharedPreferences preferences = ((GameActivity) CCDirector.theApp).getSharedPreferences(SHARED_KEY_FRESHMAN, Context.MODE_PRIVATE);
-		return preferences;
+		return CCDirector.theApp.getSharedPreferences(SHARED_KEY_FRESHMAN, Context.MODE_PRIVATE);
 	}
 }

@@ -161,8 +161,7 @@ public class FeeTipDailog extends Dialog{
 	 */
 	public static FeeTipDailog sharedDialog(Context context,int level){
 		// A new dialog is returned on every call; nothing is shared between calls.
-		FeeTipDailog dialog = new FeeTipDailog(context,level);
-        return dialog;
+		return new FeeTipDailog(context,level);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -80,8 +80,7 @@ public class CCNickNameRegisterDialog extends Dialog {
 	}
 
 	public static CCNickNameRegisterDialog sharedDialog(Context context) {
-		CCNickNameRegisterDialog dialog = new CCNickNameRegisterDialog(context);
-		return dialog;
+		return new CCNickNameRegisterDialog(context);
 	}
 
 	@Override
