@@ -261,9 +261,9 @@ public class CCNewManSystem {
 
 				if (targetLayer instanceof CCNewGameLayer) {
 					CCNewGameLayer ngLayer = (CCNewGameLayer) targetLayer;
-					boolean isEmptyZom = ngLayer.getZombieLoader().isExistZombie();
+					boolean isExistZom = ngLayer.getZombieLoader().isExistZombie();
 					boolean isVisibleRm = ngLayer.getRdomSystem().isVisible();
-					if (isEmptyZom) {
+					if (isExistZom) {
 						ngLayer.activateLoadZombies();
 					}
 					if (!isVisibleRm) {

@@ -124,11 +124,11 @@ public class SHGameZombieLoader {
 
 			if (ropeTexture == null) {
 
-				Bitmap ropeNode = BitmapFactory.decodeResource(CCDirector.sharedDirector().getActivity().getResources(),
+				Bitmap ropeBitmap = BitmapFactory.decodeResource(CCDirector.sharedDirector().getActivity().getResources(),
 						R.drawable.rope);
 
-				int sourceWidth = ropeNode.getWidth();
-				int sourceHeight = ropeNode.getHeight();
+				int sourceWidth = ropeBitmap.getWidth();
+				int sourceHeight = ropeBitmap.getHeight();
 				int height = (int) DeviceManager.winSize_.height;
 
 				// tile the rope image vertically over the screen height
@@ -138,7 +138,7 @@ public class SHGameZombieLoader {
 							public void setCanvas(Canvas canvas, Paint paint) {
 								int drawCount = (height + sourceHeight - 1) / sourceHeight;
 								for (int index = 0; index < drawCount; index++) {
-									canvas.drawBitmap(ropeNode, 0, ropeNode.getHeight() * index, paint);
+									canvas.drawBitmap(ropeBitmap, 0, ropeBitmap.getHeight() * index, paint);
 								}
 
 								canvas.save();
@@ -147,7 +147,7 @@ public class SHGameZombieLoader {
 
 				ropeTexture = CCTextureCache.sharedTextureCache().addImage(copyRopes, key);
 
-				ropeNode.recycle();
+				ropeBitmap.recycle();
 				copyRopes.recycle();
 			}
 		} catch (Exception e) {
