@@ -97,7 +97,7 @@ public class GameActivity extends Activity {
 		return new LogicalHandleCallBack() {
 			@Override
 			public void updateHandle() {
-				progressDialog = ProgressDialog.show(GameActivity.this, null, "请稍候.....", true, true);
+				progressDialog = ProgressDialog.show(GameActivity.this, null, "请稍候.....", true);
 			}
 		};
 	}
